@@ -1,0 +1,8 @@
+package com.elsavan.education.mvp.contract;
+
+public interface SplashContract {
+
+    interface View {
+        void showMessage(String message);
+    }
+}
