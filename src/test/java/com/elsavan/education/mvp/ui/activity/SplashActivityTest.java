@@ -40,7 +40,7 @@ public class SplashActivityTest {
     }
 
     private void settle() throws Exception {
-        Thread.sleep(1000);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
