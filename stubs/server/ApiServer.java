@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -15,14 +14,13 @@ import java.util.UUID;
 public class ApiServer {
 
     public static void main(String[] args) throws IOException {
-        int versionCode = Integer.parseInt(args[1]);
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", Integer.parseInt(args[0])), 0);
         server.createContext("/app/token", exchange -> send(exchange, json("\"" + UUID.randomUUID() + "\"")));
         server.createContext("/app/version", exchange -> {
             int asked = Integer.parseInt(exchange.getRequestURI().getQuery().replaceAll(".*versionCode=(\\d+).*", "$1"));
             send(exchange, json(String.format("{\"haveNewVersion\":\"%s\",\"versionCode\":\"%s\","
                             + "\"versionName\":\"%s\",\"mustUpdate\":\"%s\",\"url\":\"http://%s/app/update.apk\"}",
-                    versionCode > asked, versionCode, args[2], args[3], exchange.getRequestHeaders().getFirst("Host"))));
+                    Integer.parseInt(args[1]) > asked, args[1], args[2], args[3], exchange.getRequestHeaders().getFirst("Host"))));
         });
         server.createContext("/app/update.apk", exchange -> send(exchange, Files.readAllBytes(Path.of(args[4]))));
         server.start();
@@ -34,8 +32,7 @@ public class ApiServer {
 
     private static void send(HttpExchange exchange, byte[] body) throws IOException {
         exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 }

@@ -5,9 +5,6 @@ import java.io.File;
 public class FileUtils {
 
     public static void existDelet(String path) {
-        File file = new File(path);
-        if (file.exists()) {
-            file.delete();
-        }
+        new File(path).delete();
     }
 }

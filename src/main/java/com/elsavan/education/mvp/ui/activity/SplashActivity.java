@@ -97,6 +97,14 @@ public class SplashActivity extends CustomNormalBaseActivity<SplashPresenter> im
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (tag) {
+            checkPermission();
+        }
+    }
+
+    @Override
     public void showMessage(String message) {
 
     }
@@ -266,7 +274,7 @@ public class SplashActivity extends CustomNormalBaseActivity<SplashPresenter> im
                             fos.flush();
 
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            emitter.onError(e);
                         } finally {
                             if (is != null)
                                 is.close();

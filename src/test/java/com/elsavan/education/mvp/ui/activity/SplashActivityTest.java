@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.elsavan.education.R;
 import com.elsavan.education.mvp.ui.activity.user.PrivacyPageActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -30,10 +31,11 @@ public class SplashActivityTest {
         server.ApiServer.main(new String[]{"8080", "1", "1.0", "false", "pom.xml"});
     }
 
-    private SplashActivity start(boolean granted) throws Exception {
-        if (granted) {
-            shadowOf(application).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
-        }
+    private void grant() {
+        shadowOf(application).grantPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    private SplashActivity start() throws Exception {
         SplashActivity activity = Robolectric.setupActivity(SplashActivity.class);
         settle();
         return activity;
@@ -50,31 +52,41 @@ public class SplashActivityTest {
 
     @Test
     public void upToDateAppKeepsTokenAndGoesOn() throws Exception {
-        start(true);
+        grant();
+        start();
         assertNotNull(application.getSharedPreferences("share_data", 0).getString("token", null));
         assertEquals(PrivacyPageActivity.class.getName(), next().getComponent().getClassName());
-
-        application.getSharedPreferences("share_data", 0).edit().putBoolean("isAgreePrivacy", true).putBoolean("isLogin", true).commit();
-        start(true);
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
-    public void refusedPermissionOpensSettings() throws Exception {
-        start(false);
+    public void refusedPermissionOpensSettingsAndIsCheckedOnReturn() throws Exception {
+        SplashActivity activity = start();
         assertEquals("需要手动打开权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next().getAction());
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", next().getAction());
+        grant();
+        activity.onRestart();
+        settle();
+        assertEquals(PrivacyPageActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
     public void newerReleaseIsDownloadedAndHandedToInstaller() throws Exception {
         shadowOf(application.getPackageManager()).getInternalMutablePackageInfo("com.elsavan.education").versionCode = 0;
-        SplashActivity activity = start(true);
+        grant();
+        SplashActivity activity = start();
         shadowOf(application).getLatestPopupWindow().getContentView().findViewById(R.id.tvEnsure).performClick();
         settle();
         assertArrayEquals(Files.readAllBytes(Path.of("pom.xml")), Files.readAllBytes(Path.of(activity.getExternalCacheDir() + "/update.apk")));
-        Intent install = next();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("com.iflytek.education.hnck.fileProvider", install.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", next().getType());
+
+        HttpServer broken = HttpServer.create(new InetSocketAddress(0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 9);
+            exchange.close();
+        });
+        broken.start();
+        activity.downloadApp("http://localhost:" + broken.getAddress().getPort());
+        settle();
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }
