@@ -213,10 +213,10 @@ public class SplashActivity extends CustomNormalBaseActivity<SplashPresenter> im
         contentView.setFocusableInTouchMode(true);
         contentView.setOnKeyListener((v, keyCode, event) -> false);
         popupWindow.showAtLocation(ivSplash, Gravity.CENTER, 0, 0);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tvHintContent);
-        TextView tvTitle = (TextView) contentView.findViewById(R.id.tvHintTitle);
-        TextView tvEnsure = (TextView) contentView.findViewById(R.id.tvEnsure);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tvCancel);
+        TextView tvContent = contentView.findViewById(R.id.tvHintContent);
+        TextView tvTitle = contentView.findViewById(R.id.tvHintTitle);
+        TextView tvEnsure = contentView.findViewById(R.id.tvEnsure);
+        TextView tvCancel = contentView.findViewById(R.id.tvCancel);
         tvTitle.setText("版本更新");
         tvEnsure.setText("立即更新");
 
